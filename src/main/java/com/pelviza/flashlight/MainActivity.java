@@ -78,6 +78,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 		setContentView(layout);
 
+		InitCompass();
+
 		// Settings.System.canWrite needs API 23; catching Throwable keeps older devices from
 		// crashing here.
 		try {
