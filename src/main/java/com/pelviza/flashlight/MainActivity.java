@@ -69,7 +69,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-		gameView = initializeForView(new Flashlight(this), true);
+		gameView = initializeForView(new Flashlight(this));
 
 		// Added first so the banner added later draws on top of the game.
 		layout.addView(gameView);
