@@ -89,7 +89,7 @@ public class Flashlight extends ApplicationAdapter {
 	public void render() {
 		compass.angle = -request.GetAzimuth();
 		compass.img.setRotation(compass.angle);
-		compass.lbl.setText(Integer.toString((int) request.GetAzimuth()));
+		compass.lbl.setText(Integer.toString((int) -compass.angle));
 
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.hardware.camera2.CameraManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashlightTest {
@@ -45,9 +42,7 @@ public class FlashlightTest {
 	@Test
 	public void screenSwitchesTheTorchSetsTheBrightnessAndTurnsTheNeedle() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-		SensorManager sensors = controller.get().getSystemService(SensorManager.class);
-		Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
-		shadowOf(sensors).addSensor(sensor);
+		Sensor sensor = MainActivityTest.addOrientationSensor(controller);
 		activity = controller.setup().get();
 		MainActivityTest.addCamera(activity, 90);
 		AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
@@ -65,7 +60,7 @@ public class FlashlightTest {
 		assertEquals(127.5f, screen.slider.getValue(), 1);
 		assertEquals((int) screen.slider.getValue(), MainActivityTest.brightness(activity));
 
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] { 90, 0, 0 }).build());
+		MainActivityTest.sendAzimuth(activity, sensor, 90);
 		graphics.onDrawFrame((GL10) gl);
 		assertEquals(-90, screen.compass.img.getRotation(), 0);
 		assertEquals("90", screen.compass.lbl.getText().toString());

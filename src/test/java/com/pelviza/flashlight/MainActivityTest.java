@@ -56,6 +56,17 @@ public class MainActivityTest {
 		shadowOf(activity.getSystemService(CameraManager.class)).addCamera("0", characteristics);
 	}
 
+	static Sensor addOrientationSensor(ActivityController<MainActivity> controller) {
+		Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+		shadowOf(controller.get().getSystemService(SensorManager.class)).addSensor(sensor);
+		return sensor;
+	}
+
+	static void sendAzimuth(MainActivity activity, Sensor sensor, float azimuth) {
+		shadowOf(activity.getSystemService(SensorManager.class))
+				.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] { azimuth, 0, 0 }).build());
+	}
+
 	static int brightness(MainActivity activity) {
 		return Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
 	}
@@ -138,15 +149,13 @@ public class MainActivityTest {
 		assertEquals(0, start(true).GetAzimuth(), 0);
 
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-		SensorManager sensors = controller.get().getSystemService(SensorManager.class);
-		Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
-		shadowOf(sensors).addSensor(sensor);
+		Sensor sensor = addOrientationSensor(controller);
 		MainActivity activity = controller.setup().get();
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] { 123, 0, 0 }).build());
+		sendAzimuth(activity, sensor, 123);
 		assertEquals(123, activity.GetAzimuth(), 0);
 
 		controller.destroy();
-		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		assertTrue(shadowOf(activity.getSystemService(SensorManager.class)).getListeners().isEmpty());
 	}
 
 	@Test
