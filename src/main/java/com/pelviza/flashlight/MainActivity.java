@@ -391,14 +391,15 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		window = getWindow();
 		
 		try{
+			// The window takes a fraction and needs no permission, so it is set first, even when
+			// the system write below is denied; for example 128 / 255 ≈ 0.50.
+			WindowManager.LayoutParams layoutpars = window.getAttributes();
+			layoutpars.screenBrightness = bright / (float) 255;
+			window.setAttributes(layoutpars);
 			// Starts true, so writes are tried until a settings screen reports a denial.
 			if (canWriteSettings) {
-				// The system setting takes an int and the window a fraction; for example 128 is
-				// stored as 128 and 128 / 255 ≈ 0.50.
+				// The system setting takes an int; for example 128 is stored as 128.
 				Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, (int) (bright));
-				WindowManager.LayoutParams layoutpars = window.getAttributes();
-				layoutpars.screenBrightness = bright / (float) 255;
-				window.setAttributes(layoutpars);
 			}
 
 		} catch (Throwable t) {

@@ -116,7 +116,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void setBrightnessWritesTheSettingAndTheWindowUntilDenied() {
+	public void setBrightnessSetsTheWindowAndWritesTheSettingUntilDenied() {
 		MainActivity activity = start(true);
 		activity.SetBrightness(128);
 		idle();
@@ -131,6 +131,7 @@ public class MainActivityTest {
 		activity.SetBrightness(50);
 		idle();
 		assertEquals(128, brightness(activity));
+		assertEquals(50 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.0001f);
 	}
 
 	@Test
