@@ -394,12 +394,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 			// The window takes a fraction and needs no permission, so it is set first, even when
 			// the system write below is denied; for example 128 / 255 ≈ 0.50.
 			WindowManager.LayoutParams layoutpars = window.getAttributes();
-			layoutpars.screenBrightness = bright / (float) 255;
+			layoutpars.screenBrightness = bright / 255;
 			window.setAttributes(layoutpars);
 			// Starts true, so writes are tried until a settings screen reports a denial.
 			if (canWriteSettings) {
 				// The system setting takes an int; for example 128 is stored as 128.
-				Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, (int) (bright));
+				Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, (int) bright);
 			}
 
 		} catch (Throwable t) {
