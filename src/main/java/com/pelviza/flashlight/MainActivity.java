@@ -180,7 +180,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	@SuppressLint("InlinedApi")
 	public void CheckPermission() {
 
-		if (android.os.Build.VERSION.SDK_INT > 22)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
 			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_SETTINGS }, 1);
 	}
 
@@ -297,7 +297,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	public class CameraModule {
 		CameraSupport provideCameraSupport() {
 			// camera2 exists from API 21.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				return new CameraNew(getBaseContext());
 			} else {
 				return new CameraOld();
